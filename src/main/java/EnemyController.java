@@ -94,7 +94,7 @@ public final class EnemyController
                         && this.enemies[e][1] <= TileMap.cameraX + (this.game.screenWidth << 1)
                         && this.enemies[e][2] >= TileMap.cameraY - this.game.screenHeight
                         && this.enemies[e][2] <= TileMap.cameraY + (this.game.screenHeight << 1)
-                        && this.game.deathCode != 111 || this.enemies[e][9] == 2) {
+                        && this.game.screen != 111 || this.enemies[e][9] == 2) {
 
                     // handleDeath resets slot 11 to maxHealth on each call, so once here the enemy
                     // stays on the death path every frame until handleDeath parks it at x = -1000.
@@ -699,7 +699,7 @@ public final class EnemyController
                             }
                             if (cs == 29) {
                                 this.game.subState = -11;
-                                this.game.frame2 = 0;
+                                this.game.frame = 0;
                             } else if (cs == -8) {
                                 if (!this.hasGroundAhead(e, this.enemies[e][8] ^ 4) && !this.hasWallAhead(e, 0, this.enemies[e][8] ^ 4)) {
                                     this.enemies[e][1] += 12 - (r >> 2) * 24;
@@ -938,7 +938,7 @@ public final class EnemyController
         }
         if (this.game.subState == -4) {
             this.game.subState = 0;
-            this.game.frame2 = 0;
+            this.game.frame = 0;
             this.game.animFrame = 0;
         }
         if (!this.hasGroundAhead(e, this.enemies[e][8] ^ 4) && this.landOnGround(e) == 0) {
@@ -958,10 +958,10 @@ public final class EnemyController
             this.enemies[e][1] = -1000;
             this.game.cacheFlag = 0;
             long reward = 755823462500L >> (this.enemies[e][0] << 3) & 0xffL;
-            this.game.coins = (int) (this.game.coins + (this.enemies[e][9] == 2 ? 500L : reward));
+            this.game.levelScore = (int) (this.game.levelScore + (this.enemies[e][9] == 2 ? 500L : reward));
             this.game.jumpLock = 0;
             if (this.game.bonus2 > 0) {
-                this.game.coins += 150;
+                this.game.levelScore += 150;
             }
         }
     }
@@ -1033,7 +1033,7 @@ public final class EnemyController
                             this.game.subState = 9;
                             this.game.health -= 8;
                             if (this.game.health <= 0) {
-                                this.game.frame2 = 0;
+                                this.game.frame = 0;
                                 this.game.spriteId = 40;
                                 this.game.health = 0;
                             }
@@ -1070,7 +1070,7 @@ public final class EnemyController
                         this.game.subState = 9;
                         this.game.health -= 8;
                         if (this.game.health <= 0) {
-                            this.game.frame2 = 0;
+                            this.game.frame = 0;
                             this.game.spriteId = 40;
                             this.game.health = 0;
                         }
@@ -1078,7 +1078,7 @@ public final class EnemyController
                         this.game.animFrame = 0;
                     }
                 }
-            } else if (this.game.subState != 9 && this.game.subState != 13 && this.game.deathCode != -1) {
+            } else if (this.game.subState != 9 && this.game.subState != 13 && this.game.screen != -1) {
                 // subState becomes 9 or 13 at random, since (n & 1) << 2 is 0 or 4. In subStates
                 // -1 and -2 the blow only switches to -11.
                 if (this.game.subState != -1 && this.game.subState != -2) {
@@ -1087,7 +1087,7 @@ public final class EnemyController
                         this.game.blinkTimer = 5;
                         this.game.health -= 8;
                         if (this.game.health <= 0) {
-                            this.game.frame2 = 0;
+                            this.game.frame = 0;
                             this.game.spriteId = 40;
                             this.game.health = 0;
                         }
@@ -1126,7 +1126,7 @@ public final class EnemyController
                             int hit;
                             // No player hit in subStates -7, 9, -6, 31 and 21, or while deathCode
                             // is -1.
-                            if (this.game.subState != -7 && this.game.subState != 9 && this.game.deathCode != -1
+                            if (this.game.subState != -7 && this.game.subState != 9 && this.game.screen != -1
                                     && this.game.subState != -6 && this.game.subState != 31 && this.game.subState != 21
                                     && (hit = this.getEnemyHitRegion(this.debris[i][na] + TileMap.spriteInfo[116][0] - 2,
                                     this.debris[i][6] + 16, 116, this.debris[i][6 + na] >> 2 << 2, -8, 0)) > 0
@@ -1145,7 +1145,7 @@ public final class EnemyController
                                 }
                                 this.game.health -= 20;
                                 if (this.game.health <= 0) {
-                                    this.game.frame2 = 0;
+                                    this.game.frame = 0;
                                     this.game.spriteId = 40;
                                     this.game.health = 0;
                                 }
@@ -1225,16 +1225,16 @@ public final class EnemyController
                                 }
                             } else if (this.game.bonus2 == 1) {
                                 this.game.subState = this.game.subState == 3 ? 19 : 17;
-                                this.game.frame2 = this.game.subState == 19 ? 0 : 9;
+                                this.game.frame = this.game.subState == 19 ? 0 : 9;
                                 this.game.animFrame = 3;
-                                this.game.flagSet = 1;
+                                this.game.cutAnimation = 1;
                             } else if (this.game.bonus2 == 2) {
                                 this.game.subState = this.game.subState == 3 ? 19 : 32;
-                                this.game.frame2 = this.game.subState == 19 ? 0 : 16;
+                                this.game.frame = this.game.subState == 19 ? 0 : 16;
                                 this.game.animFrame = 9;
                             } else {
                                 this.game.subState = this.game.subState == 3 ? 19 : 10;
-                                this.game.frame2 = 0;
+                                this.game.frame = 0;
                                 this.game.spriteId = 0;
                             }
                             this.game.command = 0;
@@ -2119,13 +2119,13 @@ public final class EnemyController
                                 if ((GameScreen.command2 == this.game.FIRE || GameScreen.command2 == 53 || GameScreen.command2 == -5)
                                         && this.game.subState == 0 && this.game.subState != 6) {
                                     this.game.subState = 6;
-                                    this.game.frame2 = 0;
+                                    this.game.frame = 0;
                                     this.game.animFrame = 0;
                                     GameScreen.command2 = 0;
                                 }
                                 // Frame 4 of subState 6 commits: the player position is saved and
                                 // phase 1 follows.
-                                if (this.game.subState == 6 && this.game.frame2 == 4) {
+                                if (this.game.subState == 6 && this.game.frame == 4) {
                                     obj[6] = (short) this.game.startX;
                                     obj[7] = (short) this.game.startY;
                                     obj[5] = 1;
@@ -2171,7 +2171,7 @@ public final class EnemyController
                             obj[1] = -1000;
                             obj[2] = obj[9];
                             this.game.distance = 0;
-                            this.game.frame2 = 0;
+                            this.game.frame = 0;
                             this.game.animFrame = 0;
                             this.game.subState = 0;
                             if (obj[9] == 0) {
@@ -2312,7 +2312,7 @@ public final class EnemyController
                             }
                             if (this.game.subState != -6) {
                                 this.game.subState = 22;
-                                this.game.frame2 = 0;
+                                this.game.frame = 0;
                                 this.game.animFrame = 0;
                             }
                             this.game.spriteId = 37;
@@ -2364,7 +2364,7 @@ public final class EnemyController
                                 if (this.game.subState == 0) {
                                     this.game.subState = 24;
                                     this.game.needsRedraw = false;
-                                    this.game.frame2 = 0;
+                                    this.game.frame = 0;
                                     this.game.animFrame = 0;
                                 }
                                 this.game.startX -= 3;
@@ -2372,19 +2372,19 @@ public final class EnemyController
                                 this.game.facing = 0;
                                 this.game.subState = 23;
                                 this.game.needsRedraw = true;
-                                this.game.frame2 = 0;
+                                this.game.frame = 0;
                                 this.game.animFrame = 0;
                                 GameScreen.command2 = 0;
                                 obj[3] = 2;
                             }
                         } else if (obj[3] == 2) {
-                            if (this.game.frame2 == 11) {
+                            if (this.game.frame == 11) {
                                 obj[4] = 121;
                             }
-                            if (this.game.frame2 == 14 && this.game.subState != 9) {
+                            if (this.game.frame == 14 && this.game.subState != 9) {
                                 this.game.subState = -3;
-                                this.game.frame2 = 15;
-                            } else if (this.game.frame2 == 15 && this.game.subState != 9) {
+                                this.game.frame = 15;
+                            } else if (this.game.frame == 15 && this.game.subState != 9) {
                                 this.game.subState = -3;
                                 obj[3] = 3;
                                 obj[7] = (short) this.game.startX;
@@ -2431,7 +2431,7 @@ public final class EnemyController
                                 GameScreen.timer = (short) (this.objects.length - 2);
                                 this.objects[this.objects.length - 2][5] = 1;
                             }
-                            this.game.deathCode = 0;
+                            this.game.screen = 0;
                             this.game.subState = 0;
                             this.game.distance = 0;
                             obj[1] = obj[9];
@@ -2455,23 +2455,23 @@ public final class EnemyController
                             if (this.game.hintLevel < this.game.difficulty2) {
                                 this.game.hintLevel = this.game.difficulty2;
                             }
-                            this.game.frame2 = 0;
+                            this.game.frame = 0;
                             this.game.loadMode = 0;
                             if (this.game.difficulty2 == 1) {
-                                this.game.deathCode = 20;
-                                this.game.loaded = 0;
+                                this.game.screen = 20;
+                                this.game.resetFlag = 0;
                                 this.game.locale = 2;
                             } else {
                                 this.game.updateScore();
                                 this.game.locale = 1;
-                                this.game.deathCode = 51;
+                                this.game.screen = 51;
                                 this.game.cursor = 0;
                                 this.game.delay = 10;
                             }
                             this.game.loadedLevel = this.game.bonus2;
                             this.game.savedLevel = this.game.bonusIndex;
                             this.game.level2 = this.game.currentIndex;
-                            this.game.frame2 = 0;
+                            this.game.frame = 0;
                         }
                         break;
                     case 10:
@@ -2581,7 +2581,7 @@ public final class EnemyController
                                 this.objects[obj[7]][3] = 4;
                             }
                         } else if (obj[3] == 2) {
-                            if (this.game.pendingAction == -1 && this.game.deathCode == 0) {
+                            if (this.game.pendingAction == -1 && this.game.screen == 0) {
                                 obj[3] = 4;
                             } else if (this.getEnemyHitRegion(obj[1], obj[2], 122, 0, 10, 0) > 0) {
                                 obj[3] = 6;
@@ -2774,12 +2774,12 @@ public final class EnemyController
                                     this.objects[this.game.currentIndex][5] = 0;
                                     this.objects[this.game.currentIndex][6] = (short) this.game.facing;
                                 }
-                                this.game.coins += 50;
+                                this.game.levelScore += 50;
                                 kills++;
                                 this.game.currentIndex = i;
                                 this.game.bonusIndex = obj[4];
                                 this.game.subState = -6;
-                                this.game.frame2 = 0;
+                                this.game.frame = 0;
                                 GameScreen.command2 = 0;
                                 this.game.jumpLock = 0;
                                 obj[1] = -1000;
@@ -2871,13 +2871,13 @@ public final class EnemyController
                                 && this.game.subState != -7 && this.game.subState != -6) {
                             if (obj[0] == 101 && this.game.health < 80) {
                                 this.game.subState = -7;
-                                this.game.frame2 = 0;
+                                this.game.frame = 0;
                                 GameScreen.command2 = 0;
                                 this.game.animFrame = 0;
                                 obj[1] = -1000;
                             } else if (obj[0] == 131) {
                                 this.game.difficulty++;
-                                this.game.coins += 50;
+                                this.game.levelScore += 50;
                                 kills++;
                                 this.game.jumpLock = 0;
                                 obj[1] = -1000;
