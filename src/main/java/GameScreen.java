@@ -419,11 +419,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // subState picks the updates. -3 updates only the level, and the default runs the
                 // full player, clock and popup cycle.
                 switch (subState) {
-                    case -7:
+                    case -6:
                         updatePlayer();
                         updateWindup();
                         break;
-                    case -6:
+                    case -7:
                         updatePlayer();
                         updateThrow();
                         break;
@@ -5064,11 +5064,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 } else {
                     // Reached when record 1 holds no data: the initial names and scores are
                     // restored and hintLevel becomes 1, not its initial 0.
-                    playerNames[0] = "Mika";
-                    playerNames[1] = "Lars";
-                    playerNames[2] = "Nina";
-                    playerNames[3] = "Omar";
-                    playerNames[4] = "Petra";
+                    playerNames[0] = "Alex";
+                    playerNames[1] = "Robin";
+                    playerNames[2] = "Casey";
+                    playerNames[3] = "Jamie";
+                    playerNames[4] = "Morgan";
                     highScores[0] = 2500;
                     highScores[1] = 2000;
                     highScores[2] = 1500;
