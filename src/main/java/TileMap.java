@@ -76,16 +76,17 @@ public final class TileMap {
     }
 
     /**
-     * Puts the camera so that (x, y) stays in the middle of the view, kept inside the map, and
-     * draws the visible tiles over the whole view.
+     * Puts the view's top-left at (x, y), kept inside the map, and draws the visible tiles over
+     * the whole view. The player's world position is this point plus scrollX and coinCount, which
+     * hold half the screen, so the player stays in the middle.
      */
     public final void moveTo(int x, int y) {
         if (graphics == null || mapData == null || tileImage == null) {
             return;
         }
         height = mapHeight << 3;
-        cameraX = Math.max(0, Math.min(x - (viewWidth >> 1), (mapWidth << 3) - viewWidth));
-        cameraY = Math.max(0, Math.min(y - (viewHeight >> 1), height - viewHeight));
+        cameraX = Math.max(0, Math.min(x, (mapWidth << 3) - viewWidth));
+        cameraY = Math.max(0, Math.min(y, height - viewHeight));
         Graphics g = graphics;
         g.setClip(0, 0, viewWidth, viewHeight);
         g.setColor(0x000000);

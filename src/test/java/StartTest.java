@@ -6,17 +6,20 @@ import static org.junit.Assert.*;
 public class StartTest {
 
     @Test
-    public void startShowsTheGameScreenAndItsLoopMovesTheStartUpScreenOn() throws Exception {
-        System.setProperty("java.awt.headless", "true");
-        org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "GameMIDlet"});
-        MIDlet m = org.microemu.MIDletBridge.getCurrentMIDlet();
-        for (int i = 0; i < 100 && Display.getDisplay(m).getCurrent() == null; i++) {
-            Thread.sleep(50);
-        }
-        GameScreen game = (GameScreen) Display.getDisplay(m).getCurrent();
+    public void startShowsTheGameScreenAndGoesOnToTheMainMenu() throws Exception {
+        GameScreen game = Game.start();
         assertEquals(1, game.screen);
         byte first = game.cacheFlag;
-        Thread.sleep(1500);
+        Game.waitFor(game, "cacheFlag grows past 40", new Game.Until() {
+            public boolean done(GameScreen g) { return g.cacheFlag >= 40; }
+        });
         assertTrue(game.cacheFlag > first);
+        game.keyPressed(-5);
+        Game.waitFor(game, "the title", new Game.Until() {
+            public boolean done(GameScreen g) { return g.screen == 3; }
+        });
+        assertEquals("开始游戏", game.dialogTexts[0][0]);
+        game.keyPressed(-5);
+        assertEquals(4, game.screen);
     }
 }
