@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
@@ -14,12 +12,17 @@ public class StartTest {
             public boolean done(GameScreen g) { return g.cacheFlag >= 40; }
         });
         assertTrue(game.cacheFlag > first);
-        game.keyPressed(-5);
+        game.keyPressed(Game.CONFIRM);
         Game.waitFor(game, "the title", new Game.Until() {
             public boolean done(GameScreen g) { return g.screen == 3; }
         });
         assertEquals("开始游戏", game.dialogTexts[0][0]);
-        game.keyPressed(-5);
+        // an empty settings store leaves the defaults
+        assertEquals("Alex", game.playerNames[0]);
+        assertEquals(2500, game.highScores[0]);
+        assertEquals(0, game.hintLevel);
+        assertEquals(0, game.canContinue);
+        game.keyPressed(Game.CONFIRM);
         assertEquals(4, game.screen);
     }
 }
