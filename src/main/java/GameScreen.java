@@ -260,12 +260,13 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
     //run the game
     public final void run() {
-		// The loop has no sleep of its own. Its pace comes from paint, with 60 ms per frame on the
-		// logo and 10 ms in drawTransition. It ends only when running becomes false.
+		// pace() gives each frame at least the logo's 60 ms, the pace a phone's paint gave the
+		// loop. It ends only when running becomes false.
 		while (true) {
 			if (!running) {
 				return;
 			}
+			pace();
 			switch (screen) {
 			// Until gameOver is set, reset runs on every pass. Once gameOver is set with waitFlag
 			// 0, it switches to state 50 with startX at -64.
@@ -295,6 +296,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			}
 		}
 	}
+
+    public long frameStart;
+
+    /**
+     * Sleeps until 60 ms have passed since the last frame began.
+     */
+    private final void pace() {
+        long wait = frameStart + 60 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (Exception e) {}
+        }
+        frameStart = System.currentTimeMillis();
+    }
 
     // 定义游戏绘图方法
     public final void paint(Graphics g) {

@@ -88,6 +88,7 @@ public final class TileMap {
         cameraX = Math.max(0, Math.min(x, (mapWidth << 3) - viewWidth));
         cameraY = Math.max(0, Math.min(y, height - viewHeight));
         Graphics g = graphics;
+        int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
         g.setClip(0, 0, viewWidth, viewHeight);
         g.setColor(0x000000);
         g.fillRect(0, 0, viewWidth, viewHeight);
@@ -103,6 +104,7 @@ public final class TileMap {
                 }
             }
         }
+        g.setClip(cx, cy, cw, ch);
         dirty = 1;
     }
 
