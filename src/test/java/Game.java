@@ -1,4 +1,6 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -35,6 +37,11 @@ public final class Game {
     /** The started game, past the sound question and the title, on the main menu. */
     public static GameScreen mainMenu() throws Exception {
         GameScreen g = start();
+        if (!g.running) {
+            g.running = true;
+            g.thread = new Thread(g);
+            g.thread.start();
+        }
         if (g.screen == 1) {
             passStartUp(g);
         }
@@ -62,6 +69,58 @@ public final class Game {
             public boolean done(GameScreen s) { return s.screen == 3; }
         });
         g.keyPressed(CONFIRM);
+    }
+
+    /** Chapter select, the chapter's cutscene skipped with the exit key, then play (screen 0). */
+    public static GameScreen chapter(int chapter) throws Exception {
+        GameScreen g = mainMenu();
+        g.hintLevel = 2;
+        g.screen = 11;
+        g.cursor = (byte) (chapter - 1);
+        g.keyPressed(CONFIRM);
+        waitFor(g, "the cutscene", new Until() {
+            public boolean done(GameScreen s) { return s.screen == 50 && s.delay == 10; }
+        });
+        g.keyPressed(BACK);
+        waitFor(g, "play", new Until() {
+            public boolean done(GameScreen s) { return s.screen == 0; }
+        });
+        return g;
+    }
+
+    /** Stops the game's own loop, so that a test moves it on frame by frame. */
+    public static GameScreen manual(GameScreen g) throws Exception {
+        g.running = false;
+        g.thread.join();
+        return g;
+    }
+
+    private static Image screen;
+
+    private static Graphics graphics() {
+        if (screen == null) {
+            screen = Image.createImage(176, 220);
+        }
+        return screen.getGraphics();
+    }
+
+    /** Paints n frames, as the loop would. */
+    public static void frames(GameScreen g, int n) {
+        for (int i = 0; i < n; i++) {
+            g.paint(graphics());
+        }
+    }
+
+    /** Paints frames until the condition holds, at most n. */
+    public static void framesUntil(GameScreen g, int n, String what, Until until) throws Exception {
+        for (int i = 0; i < n; i++) {
+            if (until.done(g)) {
+                return;
+            }
+            g.paint(graphics());
+            Thread.sleep(1);
+        }
+        throw new AssertionError("no " + what + " in " + n + " frames");
     }
 
     public static void keys(GameScreen g, int key, int times) {

@@ -1,0 +1,171 @@
+import org.junit.Test;
+import static org.junit.Assert.*;
+
+public class PlayTest {
+
+    private static Game.Until screen(final int n) {
+        return new Game.Until() {
+            public boolean done(GameScreen g) { return g.screen == n; }
+        };
+    }
+
+    @Test
+    public void newGameShowsTheSixTutorialPagesWithTheFigureMovingAndBackReturns() throws Exception {
+        GameScreen g = Game.mainMenu();
+        g.screen = 5;
+        g.cursor = 2;
+        Game.keys(g, Game.CONFIRM, 1);
+        Game.waitFor(g, "the tutorial", screen(50));
+        Game.manual(g);
+        assertTrue(g.gameOver);
+        for (int page = 1; page <= 6; page++) {
+            assertEquals(page, g.menuScreen);
+            int x = g.startX + g.scrollX, state = g.subState;
+            boolean moved = false;
+            for (int i = 0; i < 120 && !moved; i++) {
+                Game.frames(g, 1);
+                moved = g.startX + g.scrollX != x || g.subState != state;
+            }
+            assertTrue("the figure moves on page " + page, moved);
+            Game.keys(g, Game.CONFIRM, 1);
+        }
+        assertEquals(1, g.menuScreen);
+        Game.keys(g, Game.BACK, 1);
+        assertEquals(4, g.screen);
+    }
+
+    @Test
+    public void chapterSelectOffersTheUnlockedChaptersAndStartsTheChosenOne() throws Exception {
+        GameScreen g = Game.mainMenu();
+        g.hintLevel = 1;
+        g.screen = 5;
+        g.cursor = 1;
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(11, g.screen);
+        Game.keys(g, Game.DOWN, 1);
+        assertEquals(1, g.cursor);
+        Game.keys(g, Game.DOWN, 1);
+        assertEquals(0, g.cursor);
+        Game.keys(g, Game.UP, 1);
+        assertEquals(1, g.cursor);
+        Game.keys(g, Game.BACK, 1);
+        assertEquals(5, g.screen);
+        assertEquals(1, g.cursor);
+        Game.keys(g, Game.CONFIRM, 1);
+        Game.keys(g, Game.DOWN, 1);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(2, g.difficulty2);
+        Game.waitFor(g, "chapter 2's cutscene", screen(50));
+        assertFalse(g.gameOver);
+        assertEquals("第二章", g.dialogText[0][0]);
+    }
+
+    @Test
+    public void cutsceneTurnsItsPagesAndTheExitKeyStartsTheChapterAtItsStart() throws Exception {
+        GameScreen g = Game.mainMenu();
+        g.screen = 11;
+        g.cursor = 0;
+        Game.keys(g, Game.CONFIRM, 1);
+        Game.waitFor(g, "the cutscene", screen(50));
+        Game.manual(g);
+        assertEquals("三年后，", g.dialogText[0][0]);
+        Game.frames(g, 40);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(11, g.delay);
+        Game.framesUntil(g, 400, "the second speaker", new Game.Until() {
+            public boolean done(GameScreen s) { return s.dialogPage == 2; }
+        });
+        Game.framesUntil(g, 400, "the end of the scene", new Game.Until() {
+            public boolean done(GameScreen s) { return s.delay == 150; }
+        });
+        Game.keys(g, Game.BACK, 1);
+        assertEquals(100, g.screen);
+        Game.framesUntil(g, 400, "play", screen(0));
+        assertEquals(-64, g.startX);
+        assertEquals(115, g.startY);
+        assertEquals(1, g.difficulty2);
+    }
+
+    @Test
+    public void playerWalksRunsJumpsAndBreaksTheCrateInTheWayWhileTheViewFollows() throws Exception {
+        GameScreen g = Game.manual(Game.chapter(1));
+        int y = g.startY;
+        g.keyPressed(50);
+        Game.frames(g, 4);
+        g.keyReleased(50);
+        assertEquals(-1, g.subState);
+        assertTrue(g.startY < y);
+        Game.framesUntil(g, 100, "the landing", new Game.Until() {
+            public boolean done(GameScreen s) { return s.subState == 0; }
+        });
+        assertEquals(y, g.startY);
+
+        int x = g.startX, camera = TileMap.cameraX;
+        g.keyPressed(54);
+        Game.frames(g, 8);
+        assertEquals(1, g.subState);
+        Game.frames(g, 8);
+        assertEquals(2, g.subState);
+        Game.framesUntil(g, 200, "the crate", new Game.Until() {
+            int last = -1000;
+            public boolean done(GameScreen s) {
+                boolean stopped = s.startX == last;
+                last = s.startX;
+                return stopped;
+            }
+        });
+        g.keyReleased(54);
+        assertTrue(g.startX > x + 150);
+        assertTrue(TileMap.cameraX > camera + 150);
+
+        int stop = g.startX;
+        for (int hit = 0; hit < 10 && g.level.hazards[6][3] == 0; hit++) {
+            g.keyPressed(53);
+            Game.frames(g, 15);
+            g.keyReleased(53);
+            Game.frames(g, 20);
+        }
+        assertTrue(g.level.hazards[6][3] != 0);
+        g.keyPressed(54);
+        Game.frames(g, 20);
+        g.keyReleased(54);
+        assertTrue(g.startX > stop + 40);
+    }
+
+    @Test
+    public void softKeysOpenTheMenusHidingPausesAndResumeRestoresTheClock() throws Exception {
+        GameScreen g = Game.manual(Game.chapter(1));
+        g.keyPressed(-6);
+        assertEquals(-1, g.screen);
+        g.keyReleased(-6);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(0, g.screen);
+
+        long started = g.startTime;
+        g.keyPressed(-7);
+        g.keyReleased(-7);
+        assertEquals(12, g.screen);
+        assertEquals(started, GameScreen.pausedTime);
+        Game.keys(g, Game.DOWN, 1);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertSame(g.dialogTexts[4][g.soundEnabled], g.dialogTexts[3][1]);
+        Game.keys(g, Game.DOWN, 1);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(16, g.screen);
+        Game.keys(g, Game.BACK, 1);
+        assertEquals(12, g.screen);
+        g.startTime = 0;
+        g.cursor = 0;
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(0, g.screen);
+        assertEquals(started, g.startTime);
+
+        g.hideNotify();
+        assertEquals(12, g.screen);
+        g.cursor = 2;
+        Game.keys(g, Game.CONFIRM, 1);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(4, g.screen);
+        assertEquals(0, g.menuMode);
+    }
+}
