@@ -1119,6 +1119,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         cacheFlag = 0;
                         resetFlag = 0;
                         restartRequested = 0;
+                        // Screen 100 drops every key. It is set before the loader starts, which
+                        // hands over to -100 when done.
+                        screen = 100;
                         // loads the level on its own thread
                         new Runnable() {
                             public GameScreen owner;
@@ -1313,9 +1316,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 }
                             }
                         };
-                        // This runs on the UI thread while the loader may already be running.
-                        // Screen 100 drops every key.
-                        screen = 100;
                         // These are the same values set before the thread started, so the loader
                         // reads 1,1 whichever side runs first.
                         highScore = 1;
@@ -6048,6 +6048,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						resetFlag = 0;
 						resetFlag = 0;
 						restartRequested = 0;
+						scrollX = (short) (screenWidth >> 1);
+						coinCount = (short) (screenHeight >> 1);
+						timer = -1;
+						screen = 100;
 						// loads the level on a background thread
 						new Runnable() {
 							public GameScreen game;
@@ -6247,10 +6251,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								}
 							}
 						};
-						scrollX = (short) (screenWidth >> 1);
-						coinCount = (short) (screenHeight >> 1);
-						timer = -1;
-						screen = 100;
 					}
 
 					cacheFlag = 0;
@@ -6276,6 +6276,10 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						loadMode = 0;
 						resetFlag = 0;
 						restartRequested = 0;
+						scrollX = (short) (screenWidth >> 1);
+						coinCount = (short) (screenHeight >> 1);
+						timer = -1;
+						screen = 100;
 						// loads the level on a background thread
 						new Runnable() {
 							public GameScreen game;
@@ -6452,10 +6456,6 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								}
 							}
 						};
-						scrollX = (short) (screenWidth >> 1);
-						coinCount = (short) (screenHeight >> 1);
-						timer = -1;
-						screen = 100;
 					}
 					frame = 0;
 					cacheFlag = 0;

@@ -1,0 +1,145 @@
+import org.junit.Test;
+import static org.junit.Assert.*;
+
+/** The rules play rests on, each set up beside the player on chapter 1's open ground. */
+public class PlayRulesTest {
+
+    private static int px(GameScreen g) { return g.startX + g.scrollX; }
+    private static int py(GameScreen g) { return g.startY + g.coinCount; }
+
+    private static void tile(GameScreen g, int x, int y, int t) {
+        TileMap.mapData[(y >> 3 << g.direction) + (x >> 3)] = (short) t;
+    }
+
+    private static GameScreen atStart() throws Exception {
+        GameScreen g = Game.manual(Game.chapter(1));
+        for (int i = 0; i < g.level.enemies.length; i++) {
+            g.level.enemies[i][1] = -1000;
+        }
+        Game.frames(g, 2);
+        return g;
+    }
+
+    @Test
+    public void tileProbesFindFloorWallCeilingAndLadder() throws Exception {
+        GameScreen g = atStart();
+        int x = px(g), y = py(g);
+        assertEquals(1, g.checkFloor((byte) 0));
+        tile(g, x, y + 24, 0);
+        assertEquals(0, g.checkFloor((byte) 0));
+        tile(g, x, y + 24, 320);
+
+        assertEquals(0, g.isWallAt(8));
+        tile(g, x + 16, y, 330);
+        assertEquals(1, g.isWallAt(8));
+        g.facing = 4;
+        assertEquals(0, g.isWallAt(8));
+        g.facing = 0;
+        tile(g, x + 16, y, 0);
+
+        assertEquals(0, g.checkGroundBelow());
+        tile(g, x, y - 24, 320);
+        assertEquals(1, g.checkGroundBelow());
+        tile(g, x, y - 24, 0);
+
+        tile(g, x + 6, y - 6, 456);
+        g.keyPressed(50);
+        Game.frames(g, 1);
+        g.keyReleased(50);
+        assertEquals(15, g.subState);
+        assertEquals(4, px(g) & 7);
+    }
+
+    @Test
+    public void enemiesHurtThePlayerAndAreHurtAndDie() throws Exception {
+        GameScreen g = atStart();
+        short[] e = g.level.enemies[1];
+        e[1] = (short) (px(g) + 24);
+        e[2] = 224;
+        Game.framesUntil(g, 600, "a hit on the player", new Game.Until() {
+            public boolean done(GameScreen s) { return s.health < 80; }
+        });
+
+        g.health = 80;
+        int score = g.levelScore;
+        for (int i = 0; i < 40 && e[11] == 0; i++) {
+            g.health = 80;
+            e[1] = (short) (px(g) + 24);
+            g.keyPressed(53);
+            Game.frames(g, 15);
+            g.keyReleased(53);
+            Game.frames(g, 3);
+        }
+        assertTrue("the enemy takes damage", e[11] > 0);
+        e[11] = (short) g.level.maxHealth;
+        Game.framesUntil(g, 200, "the enemy's death", new Game.Until() {
+            public boolean done(GameScreen s) { return s.level.enemies[1][1] == -1000; }
+        });
+        assertTrue(g.levelScore > score);
+    }
+
+    @Test
+    public void potionRestoresHealthAndItemsArePickedUpCarriedAndDropped() throws Exception {
+        GameScreen g = atStart();
+        short[] potion = g.level.objects[6];
+        g.health = 50;
+        potion[1] = (short) px(g);
+        potion[2] = (short) (py(g) + 5);
+        Game.framesUntil(g, 50, "the potion", new Game.Until() {
+            public boolean done(GameScreen s) { return s.subState == -7; }
+        });
+        assertEquals(-1000, potion[1]);
+        Game.framesUntil(g, 100, "the drink", new Game.Until() {
+            public boolean done(GameScreen s) { return s.subState != -7; }
+        });
+        assertEquals(66, g.health);
+
+        short[] item = g.level.objects[1];
+        item[1] = (short) (px(g) + 4);
+        item[2] = (short) (py(g) + 5);
+        g.keyPressed(56);
+        Game.framesUntil(g, 50, "the pickup", new Game.Until() {
+            public boolean done(GameScreen s) { return s.subState == -6; }
+        });
+        g.keyReleased(56);
+        Game.framesUntil(g, 100, "the item in hand", new Game.Until() {
+            public boolean done(GameScreen s) { return s.subState != -6; }
+        });
+        assertEquals(1, g.currentIndex);
+        assertEquals(1, g.bonus2);
+        Game.framesUntil(g, 100, "standing", new Game.Until() {
+            public boolean done(GameScreen s) { return s.subState == 0; }
+        });
+        g.keyPressed(48);
+        Game.frames(g, 1);
+        g.keyReleased(48);
+        assertEquals(0, g.bonus2);
+        assertEquals(-1, g.currentIndex);
+        assertEquals(px(g), item[1]);
+    }
+
+    @Test
+    public void keysArePickedUpAndOpenTheirDoorOnly() throws Exception {
+        GameScreen g = atStart();
+        short[] key = g.level.objects[0];
+        key[1] = (short) px(g);
+        key[2] = (short) (py(g) - 4);
+        Game.frames(g, 2);
+        assertEquals(4, EnemyController.keys[0]);
+        assertEquals(-1000, key[1]);
+
+        short[] door = g.level.objects[10];
+        door[1] = (short) (px(g) + 16);
+        door[2] = (short) (py(g) - 19);
+        door[4] = 3;
+        Game.frames(g, 2);
+        assertEquals(0, door[3]);
+        short[] doorMessage = g.level.objects[g.level.objects.length - 1];
+        assertEquals(1, doorMessage[5]);
+        assertEquals(18 + 3, doorMessage[4]);
+        door[4] = 4;
+        Game.frames(g, 2);
+        assertEquals(2, door[3]);
+        assertEquals(0, EnemyController.keys[0]);
+    }
+}
