@@ -142,4 +142,18 @@ public class PlayRulesTest {
         assertEquals(2, door[3]);
         assertEquals(0, EnemyController.keys[0]);
     }
+
+    @Test
+    public void aSwingingPlatformCarriesThePlayerStandingOnIt() throws Exception {
+        GameScreen g = Game.manual(Game.chapter(2));
+        short[] swing = g.level.platforms[1];
+        g.startX = swing[1] - g.scrollX;
+        g.startY = swing[2] + Math.abs(swing[5]) - 2 - 22 - g.coinCount;
+        Game.frames(g, 2);
+        assertEquals(1, swing[6]);
+        int y = g.startY;
+        Game.frames(g, 10);
+        assertEquals(1, swing[6]);
+        assertTrue(Math.abs(g.startY - y) >= 16);
+    }
 }

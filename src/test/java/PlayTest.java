@@ -104,6 +104,13 @@ public class PlayTest {
         g.keyPressed(54);
         Game.frames(g, 8);
         assertEquals(1, g.subState);
+        // the message object on the way shows its text in the info strip
+        Game.framesUntil(g, 50, "the first message", new Game.Until() {
+            public boolean done(GameScreen s) { return GameScreen.timer >= 0; }
+        });
+        short[] sign = g.level.objects[GameScreen.timer];
+        assertEquals(16, sign[0]);
+        assertEquals(1, sign[5]);
         Game.frames(g, 8);
         assertEquals(2, g.subState);
         Game.framesUntil(g, 200, "the crate", new Game.Until() {
@@ -117,6 +124,8 @@ public class PlayTest {
         g.keyReleased(54);
         assertTrue(g.startX > x + 150);
         assertTrue(TileMap.cameraX > camera + 150);
+        // away from messages the strip shows the clock
+        assertTrue(g.message.matches("\\d\\d:\\d\\d"));
 
         int stop = g.startX;
         for (int hit = 0; hit < 10 && g.level.hazards[6][3] == 0; hit++) {
