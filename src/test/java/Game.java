@@ -36,12 +36,7 @@ public final class Game {
 
     /** The started game, past the sound question and the title, on the main menu. */
     public static GameScreen mainMenu() throws Exception {
-        GameScreen g = start();
-        if (!g.running) {
-            g.running = true;
-            g.thread = new Thread(g);
-            g.thread.start();
-        }
+        GameScreen g = loop(start());
         if (g.screen == 1) {
             passStartUp(g);
         }
@@ -85,6 +80,16 @@ public final class Game {
         waitFor(g, "play", new Until() {
             public boolean done(GameScreen s) { return s.screen == 0; }
         });
+        return g;
+    }
+
+    /** Starts the game's own loop again after manual(). */
+    public static GameScreen loop(GameScreen g) {
+        if (!g.running) {
+            g.running = true;
+            g.thread = new Thread(g);
+            g.thread.start();
+        }
         return g;
     }
 
