@@ -3,12 +3,6 @@ import static org.junit.Assert.*;
 
 public class EndTest {
 
-    private static Game.Until screen(final int n) {
-        return new Game.Until() {
-            public boolean done(GameScreen g) { return g.screen == n; }
-        };
-    }
-
     /** Puts the player on the chapter's exit ledge and walks into the exit. */
     private static void reachExit(GameScreen g, int x, int y) throws Exception {
         g.startX = x - g.scrollX;
@@ -28,7 +22,7 @@ public class EndTest {
         assertEquals(20, g.screen);
         assertEquals(1, g.hintLevel);
         Game.loop(g);
-        Game.waitFor(g, "the second scene", screen(50));
+        Game.waitFor(g, "the second scene", Game.onScreen(50));
         assertEquals("", g.dialogText[0][0]);
         assertEquals("B", g.dialogText[1][0]);
         g.keyPressed(Game.BACK);
@@ -36,13 +30,13 @@ public class EndTest {
         assertTrue(g.totalScore > 0);
         g.keyPressed(Game.CONFIRM);
         assertEquals(2, g.difficulty2);
-        Game.waitFor(g, "chapter 2's scene", screen(50));
+        Game.waitFor(g, "chapter 2's scene", Game.onScreen(50));
         assertEquals("第二章", g.dialogText[0][0]);
     }
 
     private static void die(GameScreen g) throws Exception {
         g.health = 0;
-        Game.framesUntil(g, 100, "the retry question", screen(111));
+        Game.framesUntil(g, 100, "the retry question", Game.onScreen(111));
     }
 
     @Test
@@ -53,7 +47,7 @@ public class EndTest {
         die(g);
         assertEquals(1, g.deathCount);
         g.keyPressed(Game.CONFIRM);
-        Game.framesUntil(g, 100, "play again", screen(0));
+        Game.framesUntil(g, 100, "play again", Game.onScreen(0));
         assertEquals(-64, g.startX);
         assertEquals(80, g.health);
 
@@ -110,7 +104,7 @@ public class EndTest {
         assertEquals(5, g.screen);
         assertEquals(0, g.cursor);
         Game.keys(g, Game.CONFIRM, 1);
-        Game.waitFor(g, "play", screen(0));
+        Game.waitFor(g, "play", Game.onScreen(0));
         assertEquals(savedX, g.startX);
         assertEquals(-1260, g.level.hazards[6][0]);
         assertEquals(-1000, g.level.objects[14][1]);

@@ -60,9 +60,7 @@ public final class Game {
             public boolean done(GameScreen s) { return s.cacheFlag >= 40; }
         });
         g.keyPressed(CONFIRM);
-        waitFor(g, "the title", new Until() {
-            public boolean done(GameScreen s) { return s.screen == 3; }
-        });
+        waitFor(g, "the title", onScreen(3));
         g.keyPressed(CONFIRM);
     }
 
@@ -77,9 +75,7 @@ public final class Game {
             public boolean done(GameScreen s) { return s.screen == 50 && s.delay == 10; }
         });
         g.keyPressed(BACK);
-        waitFor(g, "play", new Until() {
-            public boolean done(GameScreen s) { return s.screen == 0; }
-        });
+        waitFor(g, "play", onScreen(0));
         return g;
     }
 
@@ -133,6 +129,12 @@ public final class Game {
             g.keyPressed(key);
             g.keyReleased(key);
         }
+    }
+
+    public static Until onScreen(final int n) {
+        return new Until() {
+            public boolean done(GameScreen g) { return g.screen == n; }
+        };
     }
 
     public static void waitFor(GameScreen g, String what, Until until) throws Exception {

@@ -3,19 +3,13 @@ import static org.junit.Assert.*;
 
 public class PlayTest {
 
-    private static Game.Until screen(final int n) {
-        return new Game.Until() {
-            public boolean done(GameScreen g) { return g.screen == n; }
-        };
-    }
-
     @Test
     public void newGameShowsTheSixTutorialPagesWithTheFigureMovingAndBackReturns() throws Exception {
         GameScreen g = Game.mainMenu();
         g.screen = 5;
         g.cursor = 2;
         Game.keys(g, Game.CONFIRM, 1);
-        Game.waitFor(g, "the tutorial", screen(50));
+        Game.waitFor(g, "the tutorial", Game.onScreen(50));
         Game.manual(g);
         assertTrue(g.gameOver);
         for (int page = 1; page <= 6; page++) {
@@ -55,7 +49,7 @@ public class PlayTest {
         Game.keys(g, Game.DOWN, 1);
         Game.keys(g, Game.CONFIRM, 1);
         assertEquals(2, g.difficulty2);
-        Game.waitFor(g, "chapter 2's cutscene", screen(50));
+        Game.waitFor(g, "chapter 2's cutscene", Game.onScreen(50));
         assertFalse(g.gameOver);
         assertEquals("第二章", g.dialogText[0][0]);
     }
@@ -66,7 +60,7 @@ public class PlayTest {
         g.screen = 11;
         g.cursor = 0;
         Game.keys(g, Game.CONFIRM, 1);
-        Game.waitFor(g, "the cutscene", screen(50));
+        Game.waitFor(g, "the cutscene", Game.onScreen(50));
         Game.manual(g);
         assertEquals("三年后，", g.dialogText[0][0]);
         Game.frames(g, 40);
@@ -80,7 +74,7 @@ public class PlayTest {
         });
         Game.keys(g, Game.BACK, 1);
         assertEquals(100, g.screen);
-        Game.framesUntil(g, 400, "play", screen(0));
+        Game.framesUntil(g, 400, "play", Game.onScreen(0));
         assertEquals(-64, g.startX);
         assertEquals(115, g.startY);
         assertEquals(1, g.difficulty2);

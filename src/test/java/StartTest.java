@@ -13,9 +13,7 @@ public class StartTest {
         });
         assertTrue(game.cacheFlag > first);
         game.keyPressed(Game.CONFIRM);
-        Game.waitFor(game, "the title", new Game.Until() {
-            public boolean done(GameScreen g) { return g.screen == 3; }
-        });
+        Game.waitFor(game, "the title", Game.onScreen(3));
         assertEquals("开始游戏", game.dialogTexts[0][0]);
         // an empty settings store leaves the defaults
         assertEquals("Alex", game.playerNames[0]);
