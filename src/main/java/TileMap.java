@@ -24,7 +24,8 @@ public final class TileMap {
     public static int cameraX;
     public static int cameraY;
     /**
-     * 0 after a map change or a camera jump: the next moveTo redraws the whole view.
+     * The game sets 0 after a map change or a camera jump; moveTo, which draws the whole view on
+     * every frame, sets it back to 1.
      */
     public static byte dirty;
 
@@ -109,7 +110,8 @@ public final class TileMap {
     }
 
     /**
-     * The map cells in this world rectangle changed: the next moveTo draws them anew.
+     * The map cells in this world rectangle changed: the next moveTo, which draws the whole view,
+     * shows them.
      */
     public final void placeAt(int x, int y, int w, int h) {
         dirty = 0;
