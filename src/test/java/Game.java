@@ -124,6 +124,13 @@ public final class Game {
         throw new AssertionError("no " + what + " in " + n + " frames");
     }
 
+    /** Holds a key down for n frames, then lets it go. */
+    public static void hold(GameScreen g, int key, int n) {
+        g.keyPressed(key);
+        frames(g, n);
+        g.keyReleased(key);
+    }
+
     public static void keys(GameScreen g, int key, int times) {
         for (int i = 0; i < times; i++) {
             g.keyPressed(key);

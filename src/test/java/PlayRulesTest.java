@@ -43,9 +43,7 @@ public class PlayRulesTest {
         tile(g, x, y - 24, 0);
 
         tile(g, x + 6, y - 6, 456);
-        g.keyPressed(50);
-        Game.frames(g, 1);
-        g.keyReleased(50);
+        Game.hold(g, 50, 1);
         assertEquals(15, g.subState);
         assertEquals(4, px(g) & 7);
     }
@@ -65,9 +63,7 @@ public class PlayRulesTest {
         for (int i = 0; i < 40 && e[11] == 0; i++) {
             g.health = 80;
             e[1] = (short) (px(g) + 24);
-            g.keyPressed(53);
-            Game.frames(g, 15);
-            g.keyReleased(53);
+            Game.hold(g, 53, 15);
             Game.frames(g, 3);
         }
         assertTrue("the enemy takes damage", e[11] > 0);
@@ -110,9 +106,7 @@ public class PlayRulesTest {
         Game.framesUntil(g, 100, "standing", new Game.Until() {
             public boolean done(GameScreen s) { return s.subState == 0; }
         });
-        g.keyPressed(48);
-        Game.frames(g, 1);
-        g.keyReleased(48);
+        Game.hold(g, 48, 1);
         assertEquals(0, g.bonus2);
         assertEquals(-1, g.currentIndex);
         assertEquals(px(g), item[1]);

@@ -84,9 +84,7 @@ public class PlayTest {
     public void playerWalksRunsJumpsAndBreaksTheCrateInTheWayWhileTheViewFollows() throws Exception {
         GameScreen g = Game.manual(Game.chapter(1));
         int y = g.startY;
-        g.keyPressed(50);
-        Game.frames(g, 4);
-        g.keyReleased(50);
+        Game.hold(g, 50, 4);
         assertEquals(-1, g.subState);
         assertTrue(g.startY < y);
         Game.framesUntil(g, 100, "the landing", new Game.Until() {
@@ -123,15 +121,11 @@ public class PlayTest {
 
         int stop = g.startX;
         for (int hit = 0; hit < 10 && g.level.hazards[6][3] == 0; hit++) {
-            g.keyPressed(53);
-            Game.frames(g, 15);
-            g.keyReleased(53);
+            Game.hold(g, 53, 15);
             Game.frames(g, 20);
         }
         assertTrue(g.level.hazards[6][3] != 0);
-        g.keyPressed(54);
-        Game.frames(g, 20);
-        g.keyReleased(54);
+        Game.hold(g, 54, 20);
         assertTrue(g.startX > stop + 40);
     }
 
@@ -145,8 +139,7 @@ public class PlayTest {
         assertEquals(0, g.screen);
 
         long started = g.startTime;
-        g.keyPressed(-7);
-        g.keyReleased(-7);
+        Game.keys(g, -7, 1);
         assertEquals(12, g.screen);
         assertEquals(started, GameScreen.pausedTime);
         Game.keys(g, Game.DOWN, 1);
