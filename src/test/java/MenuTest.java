@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
@@ -78,6 +81,35 @@ public class MenuTest {
         assertEquals(1, g.cursor);
         Game.keys(g, Game.DOWN, 1);
         assertEquals(0, g.cursor);
+    }
+
+    @Test
+    public void helpShowsTheKeyListAndAboutTheDescription() throws Exception {
+        GameScreen g = Game.mainMenu();
+        Game.keys(g, Game.DOWN, 2);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(6, g.screen);
+        assertTrue(painted(g).indexOf("5键：攻击") >= 0);
+        Game.keys(g, Game.BACK, 1);
+        Game.keys(g, Game.DOWN, 3);
+        Game.keys(g, Game.CONFIRM, 1);
+        assertEquals(9, g.screen);
+        assertTrue(painted(g).indexOf("键") < 0);
+    }
+
+    /** The texts one frame of the screen draws. */
+    private static String painted(GameScreen g) {
+        final StringBuffer texts = new StringBuffer();
+        g.paint(new Graphics() {
+            public void drawString(String s, int x, int y, int anchor) { texts.append(s).append('\n'); }
+            public void setFont(Font f) {}
+            public void setColor(int rgb) {}
+            public void fillRect(int x, int y, int w, int h) {}
+            public void drawRect(int x, int y, int w, int h) {}
+            public void drawLine(int x1, int y1, int x2, int y2) {}
+            public void drawImage(Image i, int x, int y, int anchor) {}
+        });
+        return texts.toString();
     }
 
     @Test
