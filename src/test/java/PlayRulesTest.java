@@ -12,7 +12,10 @@ public class PlayRulesTest {
     }
 
     private static GameScreen atStart() throws Exception {
-        GameScreen g = Game.manual(Game.chapter(1));
+        return alone(Game.manual(Game.chapter(1)));
+    }
+
+    private static GameScreen alone(GameScreen g) {
         for (int i = 0; i < g.level.enemies.length; i++) {
             g.level.enemies[i][1] = -1000;
         }
@@ -72,6 +75,23 @@ public class PlayRulesTest {
             public boolean done(GameScreen s) { return s.level.enemies[1][1] == -1000; }
         });
         assertTrue(g.levelScore > score);
+    }
+
+    @Test
+    public void anEnemyBlockedByAnotherHopsOverAndLandsBackOnItsFloor() throws Exception {
+        GameScreen g = atStart();
+        short[] e = g.level.enemies[1];
+        e[1] = (short) (px(g) + 88);
+        e[2] = 224;
+        g.level.enemies[2][1] = (short) (e[1] - 8);
+        g.level.enemies[2][2] = 224;
+        Game.framesUntil(g, 300, "the hop", new Game.Until() {
+            public boolean done(GameScreen s) { return s.level.enemies[1][3] == 7; }
+        });
+        Game.framesUntil(g, 60, "the landing", new Game.Until() {
+            public boolean done(GameScreen s) { return s.level.enemies[1][3] != 7; }
+        });
+        assertEquals(224, e[2]);
     }
 
     @Test
@@ -135,6 +155,33 @@ public class PlayRulesTest {
         Game.frames(g, 2);
         assertEquals(2, door[3]);
         assertEquals(0, EnemyController.keys[0]);
+    }
+
+    @Test
+    public void aGateBlocksUntilItsLeverIsPulledAndClosesWhenTheDialRunsOut() throws Exception {
+        GameScreen g = alone(Game.manual(Game.chapter(3)));
+        final short[] gate = g.level.objects[24];
+        g.startX = 1948 - g.scrollX;
+        g.startY = 48 - g.coinCount;
+        Game.hold(g, 54, 20);
+        assertTrue("the closed gate stops the player", px(g) < gate[1] - 8);
+
+        g.startX = 1970 - g.scrollX;
+        g.startY = 227 - g.coinCount;
+        Game.frames(g, 2);
+        Game.hold(g, 53, 1);
+        Game.framesUntil(g, 200, "the open gate", new Game.Until() {
+            public boolean done(GameScreen s) { return gate[3] == 2; }
+        });
+        for (int y = gate[2] - 16; y <= gate[2] + 16; y += 8) {
+            assertTrue(g.getTile(gate[1] - px(g), y - py(g)) < 320);
+        }
+        Game.framesUntil(g, 1000, "the closed gate", new Game.Until() {
+            public boolean done(GameScreen s) { return gate[3] == 0; }
+        });
+        for (int y = gate[2] - 16; y <= gate[2] + 16; y += 8) {
+            assertEquals(363, g.getTile(gate[1] - px(g), y - py(g)));
+        }
     }
 
     @Test
