@@ -158,6 +158,30 @@ public class PlayRulesTest {
     }
 
     @Test
+    public void aCrateRestsOnTheOneBelowItAndTheirKeyDropsOnlyWhenBothAreBroken() throws Exception {
+        GameScreen g = atStart();
+        short[] lower = g.level.hazards[0], upper = g.level.hazards[1], key = g.level.objects[0];
+        g.startX = lower[0] - 26 - g.scrollX;
+        g.startY = lower[1] + 1 - g.coinCount;
+        Game.frames(g, 4);
+        assertEquals(98, upper[1]);
+        for (int hit = 0; hit < 10 && lower[3] != 2; hit++) {
+            Game.hold(g, 53, 15);
+            Game.frames(g, 20);
+        }
+        Game.frames(g, 10);
+        assertEquals("the upper crate falls onto the floor", 122, upper[1]);
+        assertEquals(-1000, key[1]);
+        for (int hit = 0; hit < 10 && upper[3] != 2; hit++) {
+            Game.hold(g, 53, 15);
+            Game.frames(g, 20);
+        }
+        Game.frames(g, 2);
+        assertEquals(1052, key[1]);
+        assertEquals(132, key[2]);
+    }
+
+    @Test
     public void aGateBlocksUntilItsLeverIsPulledAndClosesWhenTheDialRunsOut() throws Exception {
         GameScreen g = alone(Game.manual(Game.chapter(3)));
         final short[] gate = g.level.objects[24];

@@ -92,7 +92,7 @@ public class PlayTest {
         });
         assertEquals(y, g.startY);
 
-        int x = g.startX, camera = TileMap.cameraX;
+        final int x = g.startX, camera = TileMap.cameraX;
         g.keyPressed(54);
         Game.frames(g, 8);
         assertEquals(1, g.subState);
@@ -105,7 +105,21 @@ public class PlayTest {
         assertEquals(1, sign[5]);
         Game.frames(g, 8);
         assertEquals(2, g.subState);
-        Game.framesUntil(g, 200, "the crate", new Game.Until() {
+        Game.framesUntil(g, 200, "a run of 200 px", new Game.Until() {
+            public boolean done(GameScreen s) { return s.startX > x + 200; }
+        });
+        g.keyReleased(54);
+        assertTrue(TileMap.cameraX > camera + 150);
+        // away from messages the strip shows the clock
+        assertTrue(g.message.matches("\\d\\d:\\d\\d"));
+
+        // the crate on the ledge before the exit stands in the way until it is broken
+        short[] crate = g.level.hazards[5];
+        g.startX = crate[0] - 40 - g.scrollX;
+        g.startY = crate[1] + 1 - g.coinCount;
+        g.keyPressed(54);
+        Game.frames(g, 8);
+        Game.framesUntil(g, 100, "the crate", new Game.Until() {
             int last = -1000;
             public boolean done(GameScreen s) {
                 boolean stopped = s.startX == last;
@@ -114,17 +128,13 @@ public class PlayTest {
             }
         });
         g.keyReleased(54);
-        assertTrue(g.startX > x + 150);
-        assertTrue(TileMap.cameraX > camera + 150);
-        // away from messages the strip shows the clock
-        assertTrue(g.message.matches("\\d\\d:\\d\\d"));
-
         int stop = g.startX;
-        for (int hit = 0; hit < 10 && g.level.hazards[6][3] == 0; hit++) {
+        assertTrue(stop + g.scrollX < crate[0]);
+        for (int hit = 0; hit < 10 && crate[3] == 0; hit++) {
             Game.hold(g, 53, 15);
             Game.frames(g, 20);
         }
-        assertTrue(g.level.hazards[6][3] != 0);
+        assertTrue(crate[3] != 0);
         Game.hold(g, 54, 20);
         assertTrue(g.startX > stop + 40);
     }
