@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -136,6 +137,27 @@ public final class Game {
             g.keyPressed(key);
             g.keyReleased(key);
         }
+    }
+
+    /** The texts one frame of the screen draws. */
+    public static String painted(final GameScreen g) {
+        final StringBuffer texts = new StringBuffer();
+        g.paint(new Graphics() {
+            public void drawString(String s, int x, int y, int anchor) { texts.append(s).append('\n'); }
+            public void setFont(Font f) {}
+            public void setColor(int rgb) {}
+            public void fillRect(int x, int y, int w, int h) {}
+            public void drawRect(int x, int y, int w, int h) {}
+            public void drawLine(int x1, int y1, int x2, int y2) {}
+            public void drawImage(Image i, int x, int y, int anchor) {}
+            public void setClip(int x, int y, int w, int h) {}
+            public void clipRect(int x, int y, int w, int h) {}
+            public int getClipX() { return 0; }
+            public int getClipY() { return 0; }
+            public int getClipWidth() { return g.getWidth(); }
+            public int getClipHeight() { return g.getHeight(); }
+        });
+        return texts.toString();
     }
 
     public static Until onScreen(final int n) {

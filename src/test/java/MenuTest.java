@@ -1,6 +1,3 @@
-import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
@@ -89,27 +86,12 @@ public class MenuTest {
         Game.keys(g, Game.DOWN, 2);
         Game.keys(g, Game.CONFIRM, 1);
         assertEquals(6, g.screen);
-        assertTrue(painted(g).indexOf("5键：攻击") >= 0);
+        assertTrue(Game.painted(g).indexOf("5键：攻击") >= 0);
         Game.keys(g, Game.BACK, 1);
         Game.keys(g, Game.DOWN, 3);
         Game.keys(g, Game.CONFIRM, 1);
         assertEquals(9, g.screen);
-        assertTrue(painted(g).indexOf("键") < 0);
-    }
-
-    /** The texts one frame of the screen draws. */
-    private static String painted(GameScreen g) {
-        final StringBuffer texts = new StringBuffer();
-        g.paint(new Graphics() {
-            public void drawString(String s, int x, int y, int anchor) { texts.append(s).append('\n'); }
-            public void setFont(Font f) {}
-            public void setColor(int rgb) {}
-            public void fillRect(int x, int y, int w, int h) {}
-            public void drawRect(int x, int y, int w, int h) {}
-            public void drawLine(int x1, int y1, int x2, int y2) {}
-            public void drawImage(Image i, int x, int y, int anchor) {}
-        });
-        return texts.toString();
+        assertTrue(Game.painted(g).indexOf("键") < 0);
     }
 
     @Test

@@ -141,6 +141,7 @@ public class PlayRulesTest {
         Game.frames(g, 2);
         assertEquals(4, EnemyController.keys[0]);
         assertEquals(-1000, key[1]);
+        assertTrue(Game.painted(g).indexOf("你获得了钥匙四") >= 0);
 
         short[] door = g.level.objects[10];
         door[1] = (short) (px(g) + 16);
@@ -151,6 +152,11 @@ public class PlayRulesTest {
         short[] doorMessage = g.level.objects[g.level.objects.length - 1];
         assertEquals(1, doorMessage[5]);
         assertEquals(18 + 3, doorMessage[4]);
+        final int doorRow = g.level.objects.length - 1;
+        Game.framesUntil(g, 200, "the door's text", new Game.Until() {
+            public boolean done(GameScreen s) { return GameScreen.timer == doorRow; }
+        });
+        assertTrue(Game.painted(g).indexOf("要用钥匙三") >= 0);
         door[4] = 4;
         Game.frames(g, 2);
         assertEquals(2, door[3]);
@@ -189,6 +195,7 @@ public class PlayRulesTest {
         g.startY = 48 - g.coinCount;
         Game.hold(g, 54, 20);
         assertTrue("the closed gate stops the player", px(g) < gate[1] - 8);
+        assertTrue(Game.painted(g).indexOf("石门紧闭") >= 0);
 
         g.startX = 1970 - g.scrollX;
         g.startY = 227 - g.coinCount;
