@@ -132,6 +132,14 @@ public final class Game {
         g.keyReleased(key);
     }
 
+    /** Strikes with 5 until the crate has broken, at most ten times. */
+    public static void breakCrate(GameScreen g, short[] crate) {
+        for (int hit = 0; hit < 10 && crate[3] != 2; hit++) {
+            hold(g, 53, 15);
+            frames(g, 20);
+        }
+    }
+
     public static void keys(GameScreen g, int key, int times) {
         for (int i = 0; i < times; i++) {
             g.keyPressed(key);

@@ -171,17 +171,11 @@ public class PlayRulesTest {
         g.startY = lower[1] + 1 - g.coinCount;
         Game.frames(g, 4);
         assertEquals(98, upper[1]);
-        for (int hit = 0; hit < 10 && lower[3] != 2; hit++) {
-            Game.hold(g, 53, 15);
-            Game.frames(g, 20);
-        }
+        Game.breakCrate(g, lower);
         Game.frames(g, 10);
         assertEquals("the upper crate falls onto the floor", 122, upper[1]);
         assertEquals(-1000, key[1]);
-        for (int hit = 0; hit < 10 && upper[3] != 2; hit++) {
-            Game.hold(g, 53, 15);
-            Game.frames(g, 20);
-        }
+        Game.breakCrate(g, upper);
         Game.frames(g, 2);
         assertEquals(1052, key[1]);
         assertEquals(132, key[2]);

@@ -130,10 +130,7 @@ public class PlayTest {
         g.keyReleased(54);
         int stop = g.startX;
         assertTrue(stop + g.scrollX < crate[0]);
-        for (int hit = 0; hit < 10 && crate[3] == 0; hit++) {
-            Game.hold(g, 53, 15);
-            Game.frames(g, 20);
-        }
+        Game.breakCrate(g, crate);
         assertTrue(crate[3] != 0);
         Game.hold(g, 54, 20);
         assertTrue(g.startX > stop + 40);
