@@ -568,7 +568,7 @@ public final class EnemyController
                     na = 2;
                     if ((r = this.getPlayerHitRegion(this.enemies[e][1] + Math.abs(this.enemies[e][10]),
                             this.enemies[e][2], this.enemies[e][8], -5, 0)) > 0
-                            && (this.game.subState != 15 || this.game.subState != -9 || this.game.subState != 21)) {
+                            && (this.game.subState != 15 && this.game.subState != -9 && this.game.subState != 21)) {
                         // No response while stunned or while the player is in subStates 26..28.
                         if (!this.isStunned(e) && (cs < 26 || cs > 28)) {
                             byte ss = (byte) (int) (137842657536L >> (this.enemies[e][0] << 3));
@@ -1638,7 +1638,7 @@ public final class EnemyController
         byte[] arraySprite = TileMap.spriteInfo[this.enemies[e][6]];
         byte edWidth =arraySprite[2], edHeight = arraySprite[3];
         edX-=(this.enemies[e][8]== 0? arraySprite[0]-2:arraySprite[0]+2);
-        edY-=arraySprite[2];
+        edY-=arraySprite[1];
         for(int i = 0;i < this.hazards.length;i++){
             short hsX=this.hazards[i][0];
             short hsY=this.hazards[i][1];
@@ -2062,7 +2062,7 @@ public final class EnemyController
                         if (wSubstance[5] != 0) {
                             wSubstance[5] += 2;
                         }
-                        if (wSubstance[5] <= 0) {
+                        if (wSubstance[5] >= 0) {
                             wSubstance[5] = 0;
                             wSubstance[3] = 0;
                         }
@@ -2805,7 +2805,7 @@ public final class EnemyController
                                     int x1 = obj[1] - TileMap.spriteInfo[obj[0]][0];
                                     int x2 = this.objects[j][1] - TileMap.spriteInfo[this.objects[j][0]][0];
                                     byte w1 = TileMap.spriteInfo[obj[0]][2];
-                                    byte w2 = TileMap.spriteInfo[this.objects[j][0]][3];
+                                    byte w2 = TileMap.spriteInfo[this.objects[j][0]][2];
                                     int y1 = obj[2] - TileMap.spriteInfo[obj[0]][1];
                                     int y2 = this.objects[j][2] - TileMap.spriteInfo[this.objects[j][0]][1];
                                     byte h1 = TileMap.spriteInfo[obj[0]][3];

@@ -236,6 +236,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             // also skips creating cursorSprite and setting up TileMap.
             byte[] midi = new byte[208];
             dis.readFully(midi);
+            dis.close();
             sound = new Sound(midi, 1);
             // The map view is 40 px shorter than the screen, leaving the bottom strip for the info
             // box.
@@ -3049,7 +3050,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                this.frame++;
                return;
             case 12:
-               if ((this.frame == 9 || this.frame == 12) && this.isWallAt(4) == 0) {
+               if ((this.frame == 8 || this.frame == 12) && this.isWallAt(4) == 0) {
                   int dir = 1 - (this.facing >> 1);
                   this.startX += dir << 2;
                }
@@ -4123,9 +4124,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 			for (int i = 0; i < 2; i++) {
 				if (level.objects[index][3] != 6) {
 					if (level.objects[index][3] != 4)
-						level.objects[index][4] = 0;
-					else
 						level.objects[index][3] = 4;
+					else
+						level.objects[index][4] = 0;
 					// Index 21 pairs with object 0 and index 24 with object 23.
 					int strokeStyle = index == 21 ? 0 : 23;
 					if (level.objects[strokeStyle][3] != 0)
@@ -4515,8 +4516,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 animFrame = 3;
                 startY -= 8;
             } else if (frame > 4 * 3) {
-                frame = 29;
+                frame = 30;
                 subState = -2;
+                return;
             }
             frame++;
             spriteId = actionTable[subState][animFrame];
@@ -4926,7 +4928,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
             if (cursor < 7) {
                 j1 = startIdx;
             } else {
-                j1 = cursor - 7 - 1;
+                j1 = cursor - 7 + 1;
             }
             // Draws at most 7 entries, 18 px apart; the cursor row uses style 17.
             for (byte i = (byte) j1; i < dialogTexts[dialog].length && i1 < 7; i++) {
@@ -5040,12 +5042,15 @@ public final class GameScreen extends FullCanvas implements Runnable {
             store = RecordStore.openRecordStore("settingData", true);
             // The first addRecord in a new store gets ID 1, which is the ID setRecord and
             // getRecord use.
-            if (store.getNumRecords() == 0) {
-                store.addRecord(tempByteArray, 0, tempByteArray.length);
-            } else {
-                store.setRecord(1, tempByteArray, 0, tempByteArray.length);
+            try {
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(tempByteArray, 0, tempByteArray.length);
+                } else {
+                    store.setRecord(1, tempByteArray, 0, tempByteArray.length);
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
             out.close();
             outputStream.close();
         } catch (Exception e) {
@@ -5078,6 +5083,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     in.close();
                     inputStream.close();
                 } else {
+                    store.closeRecordStore();
                     // Reached when record 1 holds no data: the initial names and scores are
                     // restored and hintLevel becomes 1, not its initial 0.
                     playerNames[0] = "Alex";
@@ -5092,6 +5098,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     highScores[4] = 500;
                     hintLevel = 1;
                 }
+            } else {
+                store.closeRecordStore();
             }
         } catch (Exception e) {
         }
@@ -5200,6 +5208,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Set only after the whole record has parsed. On an exception, fields read before
                 // the failure keep their new values and loaded is left as it was.
                 this.resetFlag = 1;
+            } else {
+                recordStore.closeRecordStore();
             }
         } catch (Exception ex) {
         }
@@ -5290,15 +5300,18 @@ public final class GameScreen extends FullCanvas implements Runnable {
             dataOutputStream.writeByte(EnemyController.keys[0]);
             dataOutputStream.writeByte(EnemyController.keys[1]);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            RecordStore recordStore;
+            RecordStore recordStore = RecordStore.openRecordStore("Slot", true);
             // A new record store gives its first record ID 1, which is the ID that loadSlot reads
             // and setRecord overwrites.
-            if ((recordStore = RecordStore.openRecordStore("Slot", true)).getNumRecords() == 0) {
-                recordStore.addRecord(byteArray, 0, byteArray.length);
-            } else {
-                recordStore.setRecord(1, byteArray, 0, byteArray.length);
+            try {
+                if (recordStore.getNumRecords() == 0) {
+                    recordStore.addRecord(byteArray, 0, byteArray.length);
+                } else {
+                    recordStore.setRecord(1, byteArray, 0, byteArray.length);
+                }
+            } finally {
+                recordStore.closeRecordStore();
             }
-            recordStore.closeRecordStore();
             dataOutputStream.close();
             byteArrayOutputStream.close();
             // Set only when the record was written without an exception; a failed save leaves the
@@ -5772,8 +5785,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 		}
 
 		// The down arrow has the same shape inverted, drawn 5 px right of centre. It shows while
-		// cursor + 3 is still less than the line count.
-		if (cursor + 3 < ss.length) {
+		// cursor + 2 is still less than the line count.
+		if (cursor + 2 < ss.length) {
 			for (short l = 5; l >= 0; l--)
 				graphics.drawLine(centerX - l + 5, bottomY - l + 0, centerX + l + 5, bottomY - l + 0);
 		}
@@ -6509,9 +6522,9 @@ public final class GameScreen extends FullCanvas implements Runnable {
 						if ((keyCode == 6)
 								|| (keyCode == -2)) {
 							cursor++;
-							// The cursor stays at or below length - 3, so 5 lines allow a cursor
-							// of at most 2. Moving up stops at 0.
-							if (cursor + 3 > dialogLines[menuScreen - 1].length) {
+							// The cursor stays at or below length - 2, so 5 lines allow a cursor
+							// of at most 3. Moving up stops at 0.
+							if (cursor + 2 > dialogLines[menuScreen - 1].length) {
 								cursor--;
 							}
 						}

@@ -201,12 +201,38 @@ public class PlayRulesTest {
         for (int y = gate[2] - 16; y <= gate[2] + 16; y += 8) {
             assertTrue(g.getTile(gate[1] - px(g), y - py(g)) < 320);
         }
-        Game.framesUntil(g, 1000, "the closed gate", new Game.Until() {
+        Game.framesUntil(g, 1000, "the closing gate", new Game.Until() {
+            public boolean done(GameScreen s) { return gate[3] == 4; }
+        });
+        assertTrue("the gate slides down", gate[4] > 0);
+        Game.framesUntil(g, 100, "the closed gate", new Game.Until() {
             public boolean done(GameScreen s) { return gate[3] == 0; }
         });
         for (int y = gate[2] - 16; y <= gate[2] + 16; y += 8) {
             assertEquals(363, g.getTile(gate[1] - px(g), y - py(g)));
         }
+    }
+
+    @Test
+    public void theLiftRisesOnItsLeverAndSinksBackSlowlyWhenTheDialRunsOut() throws Exception {
+        GameScreen g = alone(Game.manual(Game.chapter(2)));
+        final short[] lift = g.level.platforms[0];
+        g.startX = 710 - g.scrollX;
+        g.startY = 188 - g.coinCount;
+        Game.frames(g, 2);
+        Game.hold(g, 53, 1);
+        Game.framesUntil(g, 200, "the raised lift", new Game.Until() {
+            public boolean done(GameScreen s) { return lift[3] == 21; }
+        });
+        assertEquals(-24, lift[5]);
+        Game.framesUntil(g, 1000, "the sinking lift", new Game.Until() {
+            public boolean done(GameScreen s) { return lift[3] == 24; }
+        });
+        Game.frames(g, 1);
+        assertEquals(-22, lift[5]);
+        Game.framesUntil(g, 12, "the lift at rest", new Game.Until() {
+            public boolean done(GameScreen s) { return lift[3] == 0 && lift[5] == 0; }
+        });
     }
 
     @Test
