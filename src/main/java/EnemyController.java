@@ -2450,8 +2450,8 @@ public final class EnemyController
                         if (this.hitOverlap(-12, -18, 20, 20, obj[1], obj[2], obj[3], obj[4]) == 1) {
                             this.game.startX += 2;
                             this.game.delay = 10;
-                            this.game.highScore = 0;
-                            this.game.bounceCount = 0;
+                            this.game.checkpointX = 0;
+                            this.game.checkpointY = 0;
                             if (this.game.hintLevel < this.game.difficulty2) {
                                 this.game.hintLevel = this.game.difficulty2;
                             }

@@ -125,8 +125,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public byte moveFlag;
     public byte comboCount;
     public byte roundCount = 1;
-    public int highScore;
-    public int bounceCount;
+    public int checkpointX;
+    public int checkpointY;
 
     public TileMap cursorSprite;
     public int levelScore;
@@ -326,8 +326,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					entryIndex = -1;
 					timer = -1;
 					activeIndex = 0;
-					bounceCount = 1;
-					highScore = 1;
+					checkpointY = 1;
+					checkpointX = 1;
 					resetFlag = 0;
 					if (pendingAction >= 0) {
 						applyStance();
@@ -335,8 +335,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 					introTimer = -2;
 					loadTileTable();
 					loadSlot();
-					bounceCount = 1;
-					highScore = 1;
+					checkpointY = 1;
+					checkpointX = 1;
 					if (resetFlag == 1) {
 						paintTiles();
 					}
@@ -1113,8 +1113,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                     // the player at the checkpoint.
                     if (cursor == 0) {
                         elapsed = 0;
-                        highScore = 1;
-                        bounceCount = 1;
+                        checkpointX = 1;
+                        checkpointY = 1;
                         loadMode = 1;
                         altMode = 1;
                         cacheFlag = 0;
@@ -1161,7 +1161,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         game.jumpLock = 1;
                                         // 0,0 is the fresh-start marker set by chapter select. Any
                                         // other checkpoint keeps the score, deaths and items.
-                                        if (game.highScore == 0 && game.bounceCount == 0) {
+                                        if (game.checkpointX == 0 && game.checkpointY == 0) {
                                             game.bestTime = 0;
                                             game.maxCount = 0;
                                             game.elapsed = 0;
@@ -1189,8 +1189,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                                 game.startY = 120;
                                             }
                                             game.canContinue = 1;
-                                            game.highScore = game.startX;
-                                            game.bounceCount = game.startY;
+                                            game.checkpointX = game.startX;
+                                            game.checkpointY = game.startY;
                                             // The saved item moves into play and the saved copy is
                                             // cleared, so it is carried over only once.
                                             game.bonus2 = game.loadedLevel;
@@ -1298,8 +1298,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     }
                                     owner.elapsed = 0;
                                     owner.jumpLock = 1;
-                                    owner.startX = owner.highScore;
-                                    owner.startY = owner.bounceCount;
+                                    owner.startX = owner.checkpointX;
+                                    owner.startY = owner.checkpointY;
                                     owner.level.maxHealth = 10;
                                     owner.level.barWidth = 20;
                                     owner.level.barOffset = 0;
@@ -1319,8 +1319,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         };
                         // These are the same values set before the thread started, so the loader
                         // reads 1,1 whichever side runs first.
-                        highScore = 1;
-                        bounceCount = 1;
+                        checkpointX = 1;
+                        checkpointY = 1;
                         timer = -1;
                         jumpLock = -1;
                         return;
@@ -1492,8 +1492,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // Entry 0 is chapter 1. A checkpoint of 0,0 marks a fresh start, which in the
                 // mode-0 load resets scores and uses the chapter's start position.
                 difficulty2 = (byte) (cursor + 1);
-                highScore = 0;
-                bounceCount = 0;
+                checkpointX = 0;
+                checkpointY = 0;
                 return;
             case 12: // pause menu
                 if (keyCode != -5 && keyCode != FIRE && keyCode != 20 && keyCode != -20 && keyCode != -6) {
@@ -5135,8 +5135,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 // or reordering a field in one method means doing the same in the other. The
                 // positions are written as ints but cut to short here, so only values from -32768
                 // to 32767 come back unchanged.
-                this.highScore = this.startX = (short) dataInputStream.readInt();
-                this.bounceCount = this.startY = (short) dataInputStream.readInt();
+                this.checkpointX = this.startX = (short) dataInputStream.readInt();
+                this.checkpointY = this.startY = (short) dataInputStream.readInt();
                 this.difficulty2 = dataInputStream.readByte();
                 this.health = dataInputStream.readByte();
                 this.bonus2 = dataInputStream.readByte();
@@ -6094,12 +6094,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
 										needsRedraw = true;
 										EnemyController.kills = 0;
 										jumpLock = 1;
-										// A zero highScore and bounceCount means no stored start
+										// A zero checkpointX and checkpointY means no stored start
 										// point. The run totals are cleared, the start is picked
-										// by difficulty2, and then it is stored in highScore and
-										// bounceCount. With difficulty2 of 4 or more, the start
+										// by difficulty2, and then it is stored in checkpointX and
+										// checkpointY. With difficulty2 of 4 or more, the start
 										// keeps its current value.
-										if (highScore == 0 && bounceCount == 0) {
+										if (checkpointX == 0 && checkpointY == 0) {
 											bestTime = 0;
 											maxCount = 0;
 											elapsed = 0;
@@ -6126,8 +6126,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 											}
 
 											canContinue = 1;
-											highScore = startX;
-											bounceCount = startY;
+											checkpointX = startX;
+											checkpointY = startY;
 											// The loaded and saved level values move into the
 											// bonus fields and are then cleared. The level2 value
 											// ends as -1.
@@ -6243,8 +6243,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 									game.elapsed = 0;
 									game.jumpLock = 1;
-									game.startX = game.highScore;
-									game.startY = game.bounceCount;
+									game.startX = game.checkpointX;
+									game.startY = game.checkpointY;
 									game.level.maxHealth = 10;
 									game.level.barWidth = 20;
 									game.level.barOffset = 0;
@@ -6322,7 +6322,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 										needsRedraw = true;
 										EnemyController.kills = 0;
 										jumpLock = 1;
-										if (highScore == 0 && bounceCount == 0) {
+										if (checkpointX == 0 && checkpointY == 0) {
 											bestTime = 0;
 											maxCount = 0;
 											elapsed = 0;
@@ -6348,8 +6348,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 											}
 
 											canContinue = 1;
-											highScore = startX;
-											bounceCount = startY;
+											checkpointX = startX;
+											checkpointY = startY;
 											bonus2 = loadedLevel;
 											bonusIndex = savedLevel;
 											currentIndex = level2;
@@ -6448,8 +6448,8 @@ public final class GameScreen extends FullCanvas implements Runnable {
 
 									game.elapsed = 0;
 									game.jumpLock = 1;
-									game.startX = game.highScore;
-									game.startY = game.bounceCount;
+									game.startX = game.checkpointX;
+									game.startY = game.checkpointY;
 									game.level.maxHealth = 10;
 									game.level.barWidth = 20;
 									game.level.barOffset = 0;
