@@ -1137,12 +1137,12 @@ public final class GameScreen extends FullCanvas implements Runnable {
                             }
 
                             public final void run() {
-                                // Mode 0 calls unloadLevel and loadLevel, then resets player and
+                                // Mode 0 calls setupLevelData and prepareLevel, then resets player and
                                 // enemy state. Any exception ends the rest of this branch
                                 // silently.
                                 if (owner.loadMode == 0) {
                                     try {
-                                        GameScreen.advanceMenu(owner);
+                                        GameScreen.setupLevelData(owner);
                                         GameScreen.prepareLevel(owner);
                                         owner.cacheFlag = 1;
                                         game.altMode = 1;
@@ -1211,7 +1211,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                         game.restartRequested = 0;
                                         game.canContinue = 1;
                                         game.saveSlot();
-                                        GameScreen.finishLevel(game);
+                                        GameScreen.saveSettings(game);
                                         game.gameOver = false;
                                         game.cacheFlag = 0;
                                         // A restart or resume request hands over to screen -100
@@ -1226,7 +1226,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                 // Mode 1 reads a map from a resource. A failure while reading is
                                 // ignored, and the player and enemy reset below still runs.
                                 if (owner.loadMode == 1) {
-                                    GameScreen.updateGame(owner);
+                                    GameScreen.loadSlot(owner);
                                     try {
                                         // Chapters outside 1–3 keep the tile set sizes from the
                                         // previous load.
@@ -1294,7 +1294,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     // resumeFlag is set. Either way the player then starts at the
                                     // checkpoint.
                                     if (owner.difficulty2 < 4 && owner.resetFlag == 1) {
-                                        GameScreen.updateSprites(owner);
+                                        GameScreen.paintTiles(owner);
                                     }
                                     owner.elapsed = 0;
                                     owner.jumpLock = 1;
@@ -1306,7 +1306,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                                     owner.restartRequested = 0;
                                     owner.canContinue = 1;
                                     owner.saveSlot();
-                                    GameScreen.finishLevel(owner);
+                                    GameScreen.saveSettings(owner);
                                     owner.gameOver = false;
                                     owner.cacheFlag = 0;
                                     if (owner.restartRequested == 1 || owner.resetFlag == 1) {
@@ -6077,7 +6077,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 							public final void run() {
 								if (game.loadMode == 0) {
 									try {
-										GameScreen.advanceMenu(game);
+										GameScreen.setupLevelData(game);
 										GameScreen.prepareLevel(game);
 										game.cacheFlag = 1;
 										altMode = 1;
@@ -6150,7 +6150,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 										restartRequested = 0;
 										canContinue = 1;
 										GameScreen.this.saveSlot();
-										GameScreen.finishLevel(game);
+										GameScreen.saveSettings(game);
 										game.gameOver = false;
 										game.cacheFlag = 0;
 
@@ -6170,7 +6170,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								// block has finished. loadMode was set to 0 just before the thread
 								// started, so this needs a change made meanwhile.
 								if (game.loadMode == 1) {
-									GameScreen.updateGame(game);
+									GameScreen.loadSlot(game);
 
 									try {
 										if (difficulty2 == 1) {
@@ -6238,7 +6238,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 									jumpLock = 1;
 									if (game.difficulty2 < 4
 											&& game.resetFlag == 1) {
-										GameScreen.updateSprites(game);
+										GameScreen.paintTiles(game);
 									}
 
 									game.elapsed = 0;
@@ -6251,7 +6251,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 									game.restartRequested = 0;
 									game.canContinue = 1;
 									GameScreen.this.saveSlot();
-									GameScreen.finishLevel(game);
+									GameScreen.saveSettings(game);
 									game.gameOver = false;
 									game.cacheFlag = 0;
 
@@ -6305,7 +6305,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 							public final void run() {
 								if (game.loadMode == 0) {
 									try {
-										GameScreen.advanceMenu(game);
+										GameScreen.setupLevelData(game);
 										GameScreen.prepareLevel(game);
 										game.cacheFlag = 1;
 										altMode = 1;
@@ -6368,7 +6368,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 										restartRequested = 0;
 										canContinue = 1;
 										GameScreen.this.saveSlot();
-										GameScreen.finishLevel(game);
+										GameScreen.saveSettings(game);
 										game.gameOver = false;
 										game.cacheFlag = 0;
 
@@ -6383,7 +6383,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 								}
 
 								if (game.loadMode == 1) {
-									GameScreen.updateGame(game);
+									GameScreen.loadSlot(game);
 
 									try {
 										if (difficulty2 == 1) {
@@ -6443,7 +6443,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 									jumpLock = 1;
 									if (game.difficulty2 < 4
 											&& game.resetFlag == 1) {
-										GameScreen.updateSprites(game);
+										GameScreen.paintTiles(game);
 									}
 
 									game.elapsed = 0;
@@ -6456,7 +6456,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 									game.restartRequested = 0;
 									game.canContinue = 1;
 									GameScreen.this.saveSlot();
-									GameScreen.finishLevel(game);
+									GameScreen.saveSettings(game);
 									game.gameOver = false;
 									game.cacheFlag = 0;
 
@@ -6568,21 +6568,21 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	/**
 	 * These static wrappers give the loader thread access to the instance's setup and save steps.
 	 */
-	public static final void advanceMenu(GameScreen screen) {
+	public static final void setupLevelData(GameScreen screen) {
 		screen.setupLevelData();
 	}
 	public static final void prepareLevel(GameScreen screen) {
 		screen.loadTileTable();
 	}
-	public static final void finishLevel(GameScreen screen) {
+	public static final void saveSettings(GameScreen screen) {
 		screen.saveSettings();
 	}
 
-	public static final void updateGame(GameScreen screen) {
+	public static final void loadSlot(GameScreen screen) {
 		screen.loadSlot();
 	}
 
-	public static final void updateSprites(GameScreen screen) {
+	public static final void paintTiles(GameScreen screen) {
 		screen.paintTiles();
 	}
 }
