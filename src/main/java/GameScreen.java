@@ -174,7 +174,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
     public byte keyPressCount;
     public boolean cursorVisible;
     /**
-     * handleKey indexes this string by key and press count, so it must keep all 26 letters in
+     * nameEntryKey indexes this string by key and press count, so it must keep all 26 letters in
      * order.
      */
     public String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
@@ -771,7 +771,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 if (keyCode != -5 && keyCode != FIRE && keyCode != 20 && keyCode != -20 && keyCode != -6) {
                     break;
                 }
-                if (isHighScore()) {
+                if (insertHighScore()) {
                     enteredName = "";
                     pendingChar = ' ';
                     screen = 21;
@@ -1610,11 +1610,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
                 menuMode = 0;
                 return;
             case 21:
-                handleKey(keyCode);
+                nameEntryKey(keyCode);
                 return;
             case 50:
             case 51:
-                handleKey2(keyCode);
+                handleDialogKey(keyCode);
                 return;
             case 111: // retry question after losing
                 // Any key resets menuMode, animFrame and cursor, even a key that does nothing
@@ -1633,7 +1633,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
                         // 3 deaths take 300.
                         levelScore -= deathCount * 100;
                         totalScore += levelScore;
-                        if (isHighScore()) {
+                        if (insertHighScore()) {
                             enteredName = "";
                             pendingChar = ' ';
                             screen = 21;
@@ -5321,11 +5321,11 @@ public final class GameScreen extends FullCanvas implements Runnable {
         }
     }
 
-    private final boolean isHighScore() {
+    private final boolean insertHighScore() {
         for (byte rank = 0; rank < 5; ++rank) {
             // Finds the first rank the score strictly beats, so a tie does not displace an entry,
             // and a score of 0 never enters. Lower entries shift down one place and the fifth is
-            // dropped. The new entry itself is written only when handleKey confirms the name. For
+            // dropped. The new entry itself is written only when nameEntryKey confirms the name. For
             // example, with {2500, 2000, 1500, 1000, 500} a score of 1700 gets rank 2.
             if (this.highScores[rank] < this.totalScore && this.totalScore != 0) {
                 for (byte slot = 4; slot > rank; --slot) {
@@ -5392,7 +5392,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
      * Handles name entry keys: confirm stores the high score, clear deletes a letter, and digit
      * keys 2..9 pick letters by multi-tap.
      */
-    private final void handleKey(final int keyCode) {
+    private final void nameEntryKey(final int keyCode) {
         // Besides the other codes here, -5 and -6 confirm the name; -6 and -7 are the FullCanvas
         // soft keys.
         if (keyCode == -5 || keyCode == 20 || keyCode == -20 || keyCode == -6) {
@@ -6033,7 +6033,7 @@ public final class GameScreen extends FullCanvas implements Runnable {
 	 * Keys act only in states 50 and 51. Confirm is -5, FIRE, -6, 20 or -20, and exit is 22, -22
 	 * or -7.
 	 */
-	public final void handleKey2(int keyCode) {
+	public final void handleDialogKey(int keyCode) {
 		if (screen == 50) {
 			if (!gameOver) {
 				if (((keyCode == -5) || (keyCode == FIRE) || (keyCode == -6)
