@@ -93,7 +93,7 @@ public class EndTest {
         assertEquals(-1000, checkpoint[1]);
         int savedX = g.startX;
 
-        Game.keys(g, -7, 1);
+        Game.keys(g, Game.BACK, 1);
         g.cursor = 2;
         Game.keys(g, Game.CONFIRM, 2);
         assertEquals(4, g.screen);

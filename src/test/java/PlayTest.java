@@ -146,7 +146,7 @@ public class PlayTest {
         assertEquals(0, g.screen);
 
         long started = g.startTime;
-        Game.keys(g, -7, 1);
+        Game.keys(g, Game.BACK, 1);
         assertEquals(12, g.screen);
         assertEquals(started, GameScreen.pausedTime);
         Game.keys(g, Game.DOWN, 1);
